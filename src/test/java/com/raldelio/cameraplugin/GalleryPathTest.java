@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -72,10 +73,15 @@ public class GalleryPathTest {
 	}
 
 	@Test
-	public void pictureIsFittedAndOpenReplacesIt() throws IOException {
+	public void pictureIsFittedDraggedAndOpenReplacesItFitted() throws IOException {
 		PictureMergeActivity merge = open(100, 50);
 		ImageView photo = merge.findViewById(R.id.dragonmap_imagePhoto);
 		assertFitted(photo, 100, 50);
+		float[] values = new float[9];
+		Page.touch(photo, MotionEvent.ACTION_DOWN, 50, 50);
+		Page.touch(photo, MotionEvent.ACTION_MOVE, 50, 80);
+		photo.getImageMatrix().getValues(values);
+		assertEquals((photo.getHeight() - 50 * values[Matrix.MSCALE_Y]) / 2 + 30, values[Matrix.MTRANS_Y], 1e-3f);
 
 		merge.findViewById(R.id.dragonmap_btn_open_photo).performClick();
 		Intent pick = shadowOf(merge).getNextStartedActivity();
