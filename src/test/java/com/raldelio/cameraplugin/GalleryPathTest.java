@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.net.Uri;
 import android.view.MotionEvent;
@@ -63,8 +62,7 @@ public class GalleryPathTest {
 
 	private static void assertFitted(ImageView photo, int width, int height) {
 		float scale = Math.min((float) photo.getWidth() / width, (float) photo.getHeight() / height);
-		float[] values = new float[9];
-		photo.getImageMatrix().getValues(values);
+		float[] values = PhotoMergeActivityTest.values(photo.getImageMatrix());
 		assertEquals(width, photo.getDrawable().getBounds().width());
 		assertEquals(scale, values[Matrix.MSCALE_X], 1e-4f);
 		assertEquals(scale, values[Matrix.MSCALE_Y], 1e-4f);
@@ -77,10 +75,9 @@ public class GalleryPathTest {
 		PictureMergeActivity merge = open(100, 50);
 		ImageView photo = merge.findViewById(R.id.dragonmap_imagePhoto);
 		assertFitted(photo, 100, 50);
-		float[] values = new float[9];
 		Page.touch(photo, MotionEvent.ACTION_DOWN, 50, 50);
 		Page.touch(photo, MotionEvent.ACTION_MOVE, 50, 80);
-		photo.getImageMatrix().getValues(values);
+		float[] values = PhotoMergeActivityTest.values(photo.getImageMatrix());
 		assertEquals((photo.getHeight() - 50 * values[Matrix.MSCALE_Y]) / 2 + 30, values[Matrix.MTRANS_Y], 1e-3f);
 
 		merge.findViewById(R.id.dragonmap_btn_open_photo).performClick();
@@ -112,9 +109,7 @@ public class GalleryPathTest {
 	public void saveWithAFrameWritesTheFramesSizeWithTheFrameOnTop() throws IOException {
 		PictureMergeActivity merge = open(100, 50);
 		((ViewGroup) merge.findViewById(R.id.dragonmap_panel_scenes)).getChildAt(1).performClick();
-		PhotoMergeActivityTest.assertSaves(merge, 240, 320);
-		PhotoMergeActivityTest.assertFrameBorder(
-				BitmapFactory.decodeFile(shadowOf(merge).getResultIntent().getStringExtra("PhotoURL")),
+		PhotoMergeActivityTest.assertFrameBorder(PhotoMergeActivityTest.assertSaves(merge, 240, 320),
 				CameraSceneActivityTest.SCENE_1);
 	}
 

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -41,15 +42,20 @@ public class PhotoMergeActivityTest {
 		return file;
 	}
 
+	/** The cache folder that CameraSceneActivity writes captures to. */
+	private static File cacheFolder() {
+		return new File(Environment.getExternalStorageDirectory()
+				+ RuntimeEnvironment.getApplication().getString(R.string.path_photo_base) + "/cache");
+	}
+
 	private static ActivityController<PhotoMergeActivity> open(String scene) throws IOException {
-		File cache = new File(Environment.getExternalStorageDirectory() + "/ForbiddenCity/cache");
 		Intent intent = new Intent().putExtra("SceneName", scene)
-				.putExtra("PhotoPath", writeJpeg(new File(cache, "photo.jpg"), 60, 80).getPath());
+				.putExtra("PhotoPath", writeJpeg(new File(cacheFolder(), "photo.jpg"), 60, 80).getPath());
 		return Robolectric.buildActivity(PhotoMergeActivity.class, intent).setup();
 	}
 
-	/** Save: a JPEG of that size under path_photo_save, registered, announced and returned. */
-	static void assertSaves(Activity merge, int width, int height) {
+	/** Save: a JPEG of that size under path_photo_save, registered, announced and returned; gives the saved picture. */
+	static Bitmap assertSaves(Activity merge, int width, int height) {
 		merge.findViewById(R.id.dragonmap_btn_save_photo).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(merge).getResultCode());
 		String path = shadowOf(merge).getResultIntent().getStringExtra("PhotoURL");
@@ -64,6 +70,7 @@ public class PhotoMergeActivityTest {
 		assertEquals(path, insert.getContentValues().getAsString(MediaStore.Images.Media.DATA));
 		assertEquals(merge.getString(R.string.msg_save_ok), ShadowToast.getTextOfLatestToast());
 		assertTrue(merge.isFinishing());
+		return saved;
 	}
 
 	static void assertFrameBorder(Bitmap saved, int color) {
@@ -74,10 +81,7 @@ public class PhotoMergeActivityTest {
 
 	@Test
 	public void saveWithAFrameWritesTheFramesSizeWithTheFrameOnTop() throws IOException {
-		PhotoMergeActivity merge = open("1").get();
-		assertSaves(merge, 240, 320);
-		assertFrameBorder(BitmapFactory.decodeFile(shadowOf(merge).getResultIntent().getStringExtra("PhotoURL")),
-				CameraSceneActivityTest.SCENE_1);
+		assertFrameBorder(assertSaves(open("1").get(), 240, 320), CameraSceneActivityTest.SCENE_1);
 	}
 
 	@Test
@@ -107,7 +111,7 @@ public class PhotoMergeActivityTest {
 		assertEquals(120 + 2 * (dragged[Matrix.MTRANS_X] - 120), zoomed[Matrix.MTRANS_X], 1e-3f);
 	}
 
-	private static float[] values(Matrix matrix) {
+	static float[] values(Matrix matrix) {
 		float[] values = new float[9];
 		matrix.getValues(values);
 		return values;
@@ -116,9 +120,8 @@ public class PhotoMergeActivityTest {
 	@Test
 	public void destroyEmptiesTheCacheFolder() throws IOException {
 		ActivityController<PhotoMergeActivity> controller = open("1");
-		File cache = new File(Environment.getExternalStorageDirectory() + "/ForbiddenCity/cache");
-		assertEquals(1, cache.listFiles().length);
+		assertEquals(1, cacheFolder().listFiles().length);
 		controller.pause().stop().destroy();
-		assertEquals(0, cache.listFiles().length);
+		assertEquals(0, cacheFolder().listFiles().length);
 	}
 }

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -25,14 +24,10 @@ public class Launcher {
 		Window window = main.getWindow();
 		System.out.println("window: full screen " + ((window.getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0)
 				+ ", no title " + window.hasFeature(Window.FEATURE_NO_TITLE));
-		System.out.println("at start: " + content(main).getClass().getSimpleName() + " (splash)");
+		System.out.println("at start: " + Page.content(main).getClass().getSimpleName() + " (splash)");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-		View view = content(main);
+		View view = Page.content(main);
 		System.out.println("after 10 s: " + view.getClass().getSimpleName() + " "
 				+ (view instanceof WebView ? shadowOf((WebView) view).getLastLoadedUrl() : ""));
-	}
-
-	private static View content(MainActivity main) {
-		return ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
 	}
 }
