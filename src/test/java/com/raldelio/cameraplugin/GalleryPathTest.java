@@ -109,7 +109,7 @@ public class GalleryPathTest {
 	public void saveWithAFrameWritesTheFramesSizeWithTheFrameOnTop() throws IOException {
 		PictureMergeActivity merge = open(100, 50);
 		((ViewGroup) merge.findViewById(R.id.dragonmap_panel_scenes)).getChildAt(1).performClick();
-		PhotoMergeActivityTest.assertFrameBorder(PhotoMergeActivityTest.assertSaves(merge, 240, 320),
+		PhotoMergeActivityTest.assertFrameBorder(PhotoMergeActivityTest.assertSaves(merge, 320, 240),
 				CameraSceneActivityTest.SCENE_1);
 	}
 

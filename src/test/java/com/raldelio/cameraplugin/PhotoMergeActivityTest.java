@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.widget.ImageView;
@@ -73,15 +74,32 @@ public class PhotoMergeActivityTest {
 		return saved;
 	}
 
+	/** The frame's border in the middle of all four edges, so a frame shifted in the saved picture fails. */
 	static void assertFrameBorder(Bitmap saved, int color) {
-		int pixel = saved.getPixel(saved.getWidth() / 2, 4);
-		assertEquals(Color.red(color), Color.red(pixel), 24);
-		assertEquals(Color.blue(color), Color.blue(pixel), 24);
+		int w = saved.getWidth(), h = saved.getHeight();
+		int[][] edges = { { w / 2, 4 }, { w / 2, h - 5 }, { 4, h / 2 }, { w - 5, h / 2 } };
+		for (int[] edge : edges) {
+			int pixel = saved.getPixel(edge[0], edge[1]);
+			assertEquals(Color.red(color), Color.red(pixel), 24);
+			assertEquals(Color.green(color), Color.green(pixel), 24);
+			assertEquals(Color.blue(color), Color.blue(pixel), 24);
+		}
 	}
 
 	@Test
 	public void saveWithAFrameWritesTheFramesSizeWithTheFrameOnTop() throws IOException {
-		assertFrameBorder(assertSaves(open("1").get(), 240, 320), CameraSceneActivityTest.SCENE_1);
+		assertFrameBorder(assertSaves(open("1").get(), 320, 240), CameraSceneActivityTest.SCENE_1);
+	}
+
+	@Test
+	public void coversFillTheBandsAboveAndBelowTheFrame() throws IOException {
+		PhotoMergeActivity merge = open("1").get();
+		shadowOf(Looper.getMainLooper()).idle();
+		ImageView scene = merge.findViewById(R.id.dragonmap_imageScene);
+		int band = (int) ((scene.getHeight() - Utility.getImageViewBitmapDisplayHeight(scene)) / 2f);
+		assertTrue(band > 0);
+		assertEquals(band, merge.findViewById(R.id.dragonmap_coverTop).getHeight());
+		assertEquals(band, merge.findViewById(R.id.dragonmap_coverBottom).getHeight());
 	}
 
 	@Test
