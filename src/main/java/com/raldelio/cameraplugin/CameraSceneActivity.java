@@ -78,14 +78,15 @@ public class CameraSceneActivity extends Activity
         mCameraPreview = (CameraPreview)findViewById(R.id.dragonmap_photoPreview);
         mCameraPreview.setOnCameraStatusListener(this);
         
-        // The loop keeps the last back-facing camera index, and defaultCameraId stays 0 if there
-        // is none.
+        // The loop keeps the first back-facing camera index, the one Camera.open() opens, and
+        // defaultCameraId stays 0 if there is none.
         numberOfCameras = Camera.getNumberOfCameras();
         CameraInfo cameraInfo = new CameraInfo();
         for (int i = 0; i < numberOfCameras; i++) {
         	Camera.getCameraInfo(i, cameraInfo);
         	if (cameraInfo.facing == CameraInfo.CAMERA_FACING_BACK) {
         		defaultCameraId = i;
+        		break;
         	}
         }
         
@@ -187,6 +188,12 @@ public class CameraSceneActivity extends Activity
         	mCamera.release();
             mCamera = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        soundPool.release();
     }
     
     public void onSceneChange(String sceneName) {

@@ -59,8 +59,7 @@ public class MyPlugin extends Plugin {
 	        	String type = args.getString(0);
 	        	if (type.equals("Camera")) {
 	        		// The message is posted and the call then blocks until onActivityResult calls
-	        		// weakup(). If the chain ends without RESULT_OK, weakup() is never called and
-	        		// this stays blocked.
+	        		// weakup(); a chain that ends without RESULT_OK wakes it with no path.
 	        		handler.sendEmptyMessage(REQUEST_CODE_MERGE_PHOTO_CAPTURE);
 	        		sleep();
 	        		result = new PluginResult(Status.OK, photoURL);
@@ -92,6 +91,8 @@ public class MyPlugin extends Plugin {
     			return;
     		}
     	}
+    	photoURL = null;
+    	weakup();
     	super.onActivityResult(requestCode, resultCode, intent);
     }
     

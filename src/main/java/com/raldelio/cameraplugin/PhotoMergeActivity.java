@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Lets the user drag and zoom the captured photo under a scene frame, then saves the combined
@@ -125,7 +126,8 @@ public class PhotoMergeActivity extends Activity {
 			    	// mutates the matrix the view returned.
 			    	matrixPhotoNew.postScale(1f/sxScene, 1f/syScene);
 			    	matrixPhotoNew.postTranslate(0f, -deltaY);
-			    	canvas.drawBitmap(bitmapPhoto, matrixPhotoNew, paint);
+			    	if (bitmapPhoto != null)
+			    		canvas.drawBitmap(bitmapPhoto, matrixPhotoNew, paint);
 			    	
 			    	Matrix matrixSceneNew = new Matrix();
 			    	matrixSceneNew.set(matrixScene);
@@ -144,7 +146,8 @@ public class PhotoMergeActivity extends Activity {
 			    	canvas.drawColor(Color.WHITE);
 			    	
 			    	Matrix matrixPhotoNew = imageViewPhoto.getImageMatrix();
-			    	canvas.drawBitmap(bitmapPhoto, matrixPhotoNew, paint);
+			    	if (bitmapPhoto != null)
+			    		canvas.drawBitmap(bitmapPhoto, matrixPhotoNew, paint);
 				}
 
 		    	String saveDir = Environment.getExternalStorageDirectory() + 
@@ -164,8 +167,10 @@ public class PhotoMergeActivity extends Activity {
         	    
             	try {
         		    FileOutputStream out = new FileOutputStream(filePath);
-        		    bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        		    boolean written = bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
         		    out.close();
+        		    if (!written)
+        		    	throw new IOException("JPEG not written: " + filePath);
         		
         		    ContentValues values = new ContentValues();
         		    values.put(MediaStore.Images.ImageColumns.TITLE, title);
@@ -181,12 +186,14 @@ public class PhotoMergeActivity extends Activity {
         		    		getResources().getString(R.string.msg_save_ok), Toast.LENGTH_SHORT).show();
         		} catch (Exception e) {
         			e.printStackTrace();
+        			setResult(Activity.RESULT_CANCELED);
+        			finish();
+        			return;
         		}
             	
             	Intent intent = getIntent();
             	intent.putExtra("PhotoURL", filePath);
-            	// The result is RESULT_OK even if saving failed, so the caller always receives
-            	// filePath.
+            	// Reached only when saving succeeded; a failure above returns RESULT_CANCELED.
             	setResult(Activity.RESULT_OK, getIntent());
             	finish();
 			}

@@ -32,6 +32,8 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 图片合成活动
@@ -152,7 +154,8 @@ public class PictureMergeActivity extends Activity implements
 					// edge of the scene drawable, not the top of the view.
 					matrixPhotoNew.postTranslate(0, -deltaY);
 					// 绘制Photo
-					canvas.drawBitmap(bitmapPhoto, matrixPhotoNew, paint);
+					if (bitmapPhoto != null)
+						canvas.drawBitmap(bitmapPhoto, matrixPhotoNew, paint);
 
 					// 深拷贝matrixScene
 					Matrix matrixSceneNew = new Matrix();
@@ -178,7 +181,8 @@ public class PictureMergeActivity extends Activity implements
 					// 处理Photo的Matrix
 					Matrix matrixPhotoNew = imageViewPhoto.getImageMatrix();
 					// 绘制Photo
-					canvas.drawBitmap(bitmapPhoto, matrixPhotoNew, paint);
+					if (bitmapPhoto != null)
+						canvas.drawBitmap(bitmapPhoto, matrixPhotoNew, paint);
 				}
 
 				String saveDir = Environment.getExternalStorageDirectory()
@@ -199,8 +203,10 @@ public class PictureMergeActivity extends Activity implements
 				String filePath = saveDir + fileName;
 				try {
 					FileOutputStream out = new FileOutputStream(filePath);
-					bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+					boolean written = bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
 					out.close();
+					if (!written)
+						throw new IOException("JPEG not written: " + filePath);
 
 					ContentValues values = new ContentValues();
 					values.put(Images.Media.TITLE, photoName);
@@ -221,6 +227,9 @@ public class PictureMergeActivity extends Activity implements
 							.show();
 				} catch (Exception e) {
 					e.printStackTrace();
+					setResult(RESULT_CANCELED);
+					finish();
+					return;
 				}
 
 				// 返回结果
@@ -350,7 +359,9 @@ public class PictureMergeActivity extends Activity implements
 		}
 		ContentResolver cr = getContentResolver();
 		try {
-			bitmapPhoto = BitmapFactory.decodeStream(cr.openInputStream(uri));
+			InputStream is = cr.openInputStream(uri);
+			bitmapPhoto = BitmapFactory.decodeStream(is);
+			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

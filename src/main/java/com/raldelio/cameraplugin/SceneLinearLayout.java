@@ -69,10 +69,12 @@ public class SceneLinearLayout extends LinearLayout {
 					  });
 				  }
 
-	   // The highlight is restored only when the same group is reloaded; curSelSceneItemIndex is
-	   // not reset when the group changes.
+	   // The highlight is restored only when the same group is reloaded; another group starts at
+	   // its first scene.
 	   if(this.curSelSceneGroupId!=null&&this.curSelSceneGroupId.equals(sceneGroupId))
 		   this.getChildAt(this.curSelSceneItemIndex).setSelected(true);
+	   else
+		   this.getChildAt(0).performClick();
 	 }
 	
 	 /**

@@ -25,14 +25,15 @@ import org.json.JSONArray;
  */
 public class ShareStatusPlugin extends Plugin {
 	/**
-	 * Kept in a field so async ShareSDK callbacks can answer the last call; a newer execute call
-	 * replaces it.
+	 * The last call's id; the async ShareSDK callbacks answer their own call through the local copy
+	 * in execute.
 	 */
 	String callBack; 
 	String strResult="";
 	@Override
 	public PluginResult execute(String action, JSONArray args, String callbackId) { 
 		callBack = callbackId; 
+		final String callBack = callbackId;
 		try {
 			if (action.equals("currentInternet")) {
 			    // "0" means no connection, "1" mobile, "2" WiFi.
@@ -94,8 +95,7 @@ public class ShareStatusPlugin extends Plugin {
 						@Override
 						public void onError(Platform paramPlatform,
 								int paramInt, Throwable paramThrowable) { 
-							// strResult is not set here, so the error reports whatever an earlier
-							// call left, "" at first.
+							strResult = "";
 							ShareStatusPlugin.this.error(new PluginResult(
 									PluginResult.Status.ERROR, strResult), callBack);
 						}
@@ -124,7 +124,7 @@ public class ShareStatusPlugin extends Plugin {
 				 final Platform platform = ShareSDK.getPlatform(this.ctx.getContext(), innerPlateName); 
 				 platform.SSOSetting(true); 
 				 // Clears any stored authorization before the listener is attached; no authorize
-				 // or share follows in this branch.
+				 // or share follows in this branch, so the call is answered here.
 				 if(	 platform.isValid())
 					 platform.removeAccount(); 
 				   platform.setPlatformActionListener(new PlatformActionListener() {
@@ -154,7 +154,8 @@ public class ShareStatusPlugin extends Plugin {
 						}
 					   
 			  });
-				   
+				   strResult = plateName;
+				   return new PluginResult(PluginResult.Status.OK, strResult);
 		 } 
 			else if (action.equals("shareStatusTo")) {
  
@@ -223,6 +224,7 @@ public class ShareStatusPlugin extends Plugin {
 				@Override
 				public void onError(Platform paramPlatform,
 						int paramInt, Throwable paramThrowable) { 
+					strResult = "";
 					ShareStatusPlugin.this.error(new PluginResult(
 							PluginResult.Status.ERROR, strResult), callBack);
 				}

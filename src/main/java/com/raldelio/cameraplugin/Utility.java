@@ -25,6 +25,7 @@ public class Utility {
 		try {
 			is = cxt.getAssets().open(imageName); 
 			bmp = BitmapFactory.decodeStream(is);  
+			is.close();
 		} catch (IOException e) { 
 			e.printStackTrace();
 		}
@@ -33,6 +34,8 @@ public class Utility {
 	
 	public static String copyShareFileFromAssetToSD(Context cxt,String oldPath,String shareFileName) { 
 	    String newPath=null;
+	    InputStream is=null;
+	    FileOutputStream fs=null;
 		try {  
 		        // The path_photo_share string must start and end with a separator, because it is
 		        // concatenated directly.
@@ -45,10 +48,9 @@ public class Utility {
 			   // An existing file with the same name is reused and never overwritten.
 			   if(saveFile.exists())
 				   return newPath; 
-			   InputStream is=null;
 			   is = cxt.getAssets().open(oldPath); 
 	     int byteread = 0;  
-	      FileOutputStream fs = new FileOutputStream(newPath); 
+	      fs = new FileOutputStream(newPath); 
 	      byte[] buffer = new byte[1024]; 
 	      while ((byteread = is.read(buffer)) != -1) { 
 	    	  fs.write(buffer, 0, byteread);
@@ -56,7 +58,14 @@ public class Utility {
 	      is.close();
 	      fs.close();
 		} catch (Exception e) {   
-	      // Any failure gives null so callers can skip the image.
+	      // Any failure gives null so callers can skip the image; a partial copy is removed so a
+	      // later call copies again.
+	      try {
+	    	  if(is!=null) is.close();
+	    	  if(fs!=null) fs.close();
+	      } catch (IOException ioe) {
+	      }
+	      if(fs!=null) new File(newPath).delete();
 	      newPath=null;
 	    } 
 		return newPath;

@@ -71,8 +71,13 @@ public class CameraSceneActivityTest {
 		assertEquals(SCENE_1, (int) frameColor(frame));
 		assertTrue(strip.getChildAt(1).isSelected());
 
+		strip.getChildAt(2).performClick();
 		groups.getChildAt(1).performClick();
 		assertEquals(2, strip.getChildCount());
+		assertTrue("another group starts at its first scene", strip.getChildAt(0).isSelected());
+		assertEquals(SCENE_3, (int) frameColor(frame));
+		swipe(frame, 200, 100);
+		assertTrue(strip.getChildAt(1).isSelected());
 		strip.getChildAt(0).performClick();
 		assertEquals(SCENE_3, (int) frameColor(frame));
 	}

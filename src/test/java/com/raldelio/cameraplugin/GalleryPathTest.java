@@ -35,7 +35,11 @@ public class GalleryPathTest {
 	}
 
 	private static PictureMergeActivity open(int width, int height) throws IOException {
-		Intent intent = new Intent().putExtra("PictureURL", picture("picked.jpg", width, height).toString());
+		return open(picture("picked.jpg", width, height));
+	}
+
+	private static PictureMergeActivity open(Uri picture) {
+		Intent intent = new Intent().putExtra("PictureURL", picture.toString());
 		return Robolectric.buildActivity(PictureMergeActivity.class, intent).setup().get();
 	}
 
@@ -58,6 +62,14 @@ public class GalleryPathTest {
 		shadowOf(main).receiveResult(mergeIntent, Activity.RESULT_OK, shadowOf(merge).getResultIntent());
 
 		assertEquals("true,\"OK\"," + JSONObject.quote(saved) + ",false)", Page.answer(main, call));
+	}
+
+	@Test
+	public void cancelledPickAnswersThePageWithNoPath() {
+		MainActivity main = Page.start();
+		String call = Page.exec(main, "MyPlugin", "add", "Photo");
+		shadowOf(main).receiveResult(Page.started(main), Activity.RESULT_CANCELED, null);
+		assertEquals("true,\"OK\",\"\",false)", Page.answer(main, call));
 	}
 
 	private static void assertFitted(ImageView photo, int width, int height) {
@@ -111,6 +123,19 @@ public class GalleryPathTest {
 		((ViewGroup) merge.findViewById(R.id.dragonmap_panel_scenes)).getChildAt(1).performClick();
 		PhotoMergeActivityTest.assertFrameBorder(PhotoMergeActivityTest.assertSaves(merge, 320, 240),
 				CameraSceneActivityTest.SCENE_1);
+	}
+
+	@Test
+	public void pictureThatCantBeOpenedSavesTheFrameAlone() {
+		PictureMergeActivity merge = open(Uri.fromFile(new File("/missing.jpg")));
+		((ViewGroup) merge.findViewById(R.id.dragonmap_panel_scenes)).getChildAt(1).performClick();
+		PhotoMergeActivityTest.assertFrameBorder(PhotoMergeActivityTest.assertSaves(merge, 320, 240),
+				CameraSceneActivityTest.SCENE_1);
+	}
+
+	@Test
+	public void saveThatCantWriteIsCancelled() throws IOException {
+		PhotoMergeActivityTest.assertSaveFails(open(100, 50));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.raldelio.cameraplugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,18 @@ public class PhotoMergeActivityTest {
 		return saved;
 	}
 
+	/** Save where the save folder can't be made: cancelled, nothing registered or announced. */
+	static void assertSaveFails(Activity merge) throws IOException {
+		File folder = new File(Environment.getExternalStorageDirectory() + merge.getString(R.string.path_photo_save));
+		folder.getParentFile().mkdirs();
+		assertTrue(folder.createNewFile());
+		merge.findViewById(R.id.dragonmap_btn_save_photo).performClick();
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(merge).getResultCode());
+		assertTrue(merge.isFinishing());
+		assertTrue(shadowOf(merge.getContentResolver()).getInsertStatements().isEmpty());
+		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+
 	/** The frame's border in the middle of all four edges, so a frame shifted in the saved picture fails. */
 	static void assertFrameBorder(Bitmap saved, int color) {
 		int w = saved.getWidth(), h = saved.getHeight();
@@ -89,6 +102,18 @@ public class PhotoMergeActivityTest {
 	@Test
 	public void saveWithAFrameWritesTheFramesSizeWithTheFrameOnTop() throws IOException {
 		assertFrameBorder(assertSaves(open("1").get(), 320, 240), CameraSceneActivityTest.SCENE_1);
+	}
+
+	@Test
+	public void saveThatCantWriteIsCancelled() throws IOException {
+		assertSaveFails(open("1").get());
+	}
+
+	@Test
+	public void photoThatCantBeDecodedSavesTheFrameAlone() {
+		Intent intent = new Intent().putExtra("SceneName", "1").putExtra("PhotoPath", "/missing.jpg");
+		PhotoMergeActivity merge = Robolectric.buildActivity(PhotoMergeActivity.class, intent).setup().get();
+		assertFrameBorder(assertSaves(merge, 320, 240), CameraSceneActivityTest.SCENE_1);
 	}
 
 	@Test

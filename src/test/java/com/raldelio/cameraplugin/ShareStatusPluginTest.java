@@ -75,8 +75,8 @@ public class ShareStatusPluginTest {
 	@Test
 	public void noBindSignsOut() {
 		Platform facebook = signIn("facebook", Facebook.NAME);
-		Page.exec(main, "ShareStatusPlugin", "noBind", "facebook");
-		Page.await(() -> !facebook.isValid());
+		assertEquals("true,\"OK\",\"facebook\",false)", call("noBind", "facebook"));
+		assertFalse(facebook.isValid());
 	}
 
 	@Test
