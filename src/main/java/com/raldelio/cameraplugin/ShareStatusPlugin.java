@@ -24,16 +24,9 @@ import org.json.JSONArray;
  * twitter and facebook map to ShareSDK platform names.
  */
 public class ShareStatusPlugin extends Plugin {
-	/**
-	 * The last call's id; the async ShareSDK callbacks answer their own call through the local copy
-	 * in execute.
-	 */
-	String callBack; 
 	String strResult="";
 	@Override
-	public PluginResult execute(String action, JSONArray args, String callbackId) { 
-		callBack = callbackId; 
-		final String callBack = callbackId;
+	public PluginResult execute(String action, JSONArray args, final String callbackId) { 
 		try {
 			if (action.equals("currentInternet")) {
 			    // "0" means no connection, "1" mobile, "2" WiFi.
@@ -50,78 +43,78 @@ public class ShareStatusPlugin extends Plugin {
                 return new PluginResult(PluginResult.Status.OK,netWorkState);
 			} 
 			else if (action.equals("oauth")) {
-				final String plateName=args.getString(0);
-				   String innerPlateName= null;
-				   if(plateName.equals("sina")){
-					   innerPlateName=SinaWeibo.NAME;
+				final String platformName=args.getString(0);
+				   String innerPlatformName= null;
+				   if(platformName.equals("sina")){
+					   innerPlatformName=SinaWeibo.NAME;
 				   }
-				   else if(plateName.equals("tengxun")){
-					   innerPlateName=TencentWeibo.NAME;
+				   else if(platformName.equals("tengxun")){
+					   innerPlatformName=TencentWeibo.NAME;
 				   }
-				   else if(plateName.equals("wechat")){
-					   innerPlateName=WechatMoments.NAME;
+				   else if(platformName.equals("wechat")){
+					   innerPlatformName=WechatMoments.NAME;
 				   }
-				   else if(plateName.equals("twitter")){
-					   innerPlateName=Twitter.NAME;
+				   else if(platformName.equals("twitter")){
+					   innerPlatformName=Twitter.NAME;
 				   }
-				   else if(plateName.equals("facebook")){
-					   innerPlateName=Facebook.NAME;
+				   else if(platformName.equals("facebook")){
+					   innerPlatformName=Facebook.NAME;
 				   } 
-				 // An unknown name leaves innerPlateName null and passes null to getPlatform.
-				 final Platform platform = ShareSDK.getPlatform(this.ctx.getContext(), innerPlateName); 
+				 // An unknown name leaves innerPlatformName null and passes null to getPlatform.
+				 final Platform platform = ShareSDK.getPlatform(this.ctx.getContext(), innerPlatformName); 
 				 platform.SSOSetting(true); 
 				 
 				   platform.setPlatformActionListener(new PlatformActionListener() {
 
 						@Override
-						public void onCancel(Platform paramPlatform,
-								int paramInt) { 
+						public void onCancel(Platform plat,
+								int platformAction) { 
 							strResult = "cancel";
 							ShareStatusPlugin.this.error(new PluginResult(
 									PluginResult.Status.INVALID_ACTION, strResult),
-									callBack);
+									callbackId);
 						}
 
 						@Override
-						public void onComplete(Platform paramPlatform,
-								int paramInt, HashMap<String, Object> paramHashMap) {
+						public void onComplete(Platform plat,
+								int platformAction, HashMap<String, Object> result) {
 							   String userName=platform.getDb().getUserName();
 							   // Success payload is "platform,userName", for example "sina,alice".
-							   strResult = plateName+","+userName;
+							   strResult = platformName+","+userName;
 							    ShareStatusPlugin.this.success(new PluginResult(PluginResult.Status.OK,
-									strResult), callBack);
+									strResult), callbackId);
 						}
 
 						@Override
-						public void onError(Platform paramPlatform,
-								int paramInt, Throwable paramThrowable) { 
+						public void onError(Platform plat,
+								int platformAction, Throwable error) { 
 							strResult = "";
 							ShareStatusPlugin.this.error(new PluginResult(
-									PluginResult.Status.ERROR, strResult), callBack);
+									PluginResult.Status.ERROR, strResult), callbackId);
 						}
 					   
 			  });
 				   platform.authorize();
 		 } 
 			else if (action.equals("noBind")) {
-				final String plateName=args.getString(0);
-				   String innerPlateName= null;
-				   if(plateName.equals("sina")){
-					   innerPlateName=SinaWeibo.NAME;
+				final String platformName=args.getString(0);
+				   String innerPlatformName= null;
+				   if(platformName.equals("sina")){
+					   innerPlatformName=SinaWeibo.NAME;
 				   }
-				   else if(plateName.equals("tengxun")){
-					   innerPlateName=TencentWeibo.NAME;
+				   else if(platformName.equals("tengxun")){
+					   innerPlatformName=TencentWeibo.NAME;
 				   }
-				   else if(plateName.equals("wechat")){
-					   innerPlateName=WechatMoments.NAME;
+				   else if(platformName.equals("wechat")){
+					   innerPlatformName=WechatMoments.NAME;
 				   }
-				   else if(plateName.equals("twitter")){
-					   innerPlateName=Twitter.NAME;
+				   else if(platformName.equals("twitter")){
+					   innerPlatformName=Twitter.NAME;
 				   }
-				   else if(plateName.equals("facebook")){
-					   innerPlateName=Facebook.NAME;
+				   else if(platformName.equals("facebook")){
+					   innerPlatformName=Facebook.NAME;
 				   } 
-				 final Platform platform = ShareSDK.getPlatform(this.ctx.getContext(), innerPlateName); 
+				 final Platform platform = ShareSDK.getPlatform(this.ctx.getContext(), innerPlatformName); 
 				 platform.SSOSetting(true); 
 				 // Clears any stored authorization before the listener is attached; no authorize
 				 // or share follows in this branch, so the call is answered here.
@@ -130,51 +123,51 @@ public class ShareStatusPlugin extends Plugin {
 				   platform.setPlatformActionListener(new PlatformActionListener() {
 
 						@Override
-						public void onCancel(Platform paramPlatform,
-								int paramInt) { 
+						public void onCancel(Platform plat,
+								int platformAction) { 
 							strResult = "cancel";
 							ShareStatusPlugin.this.error(new PluginResult(
 									PluginResult.Status.INVALID_ACTION, strResult),
-									callBack);
+									callbackId);
 						}
 
 						@Override
-						public void onComplete(Platform paramPlatform,
-								int paramInt, HashMap<String, Object> paramHashMap) {
-							    strResult = plateName;
+						public void onComplete(Platform plat,
+								int platformAction, HashMap<String, Object> result) {
+							    strResult = platformName;
 							    ShareStatusPlugin.this.success(new PluginResult(PluginResult.Status.OK,
-									strResult), callBack);
+									strResult), callbackId);
 						}
 
 						@Override
-						public void onError(Platform paramPlatform,
-								int paramInt, Throwable paramThrowable) { 
+						public void onError(Platform plat,
+								int platformAction, Throwable error) { 
 							ShareStatusPlugin.this.error(new PluginResult(
-									PluginResult.Status.ERROR, strResult), callBack);
+									PluginResult.Status.ERROR, strResult), callbackId);
 						}
 					   
 			  });
-				   strResult = plateName;
+				   strResult = platformName;
 				   return new PluginResult(PluginResult.Status.OK, strResult);
 		 } 
 			else if (action.equals("shareStatusTo")) {
  
-			   final String plateName=args.getString(0);
-			   String innerPlateName= null;
-			   if(plateName.equals("sina")){
-				   innerPlateName=SinaWeibo.NAME;
+			   final String platformName=args.getString(0);
+			   String innerPlatformName= null;
+			   if(platformName.equals("sina")){
+				   innerPlatformName=SinaWeibo.NAME;
 			   }
-			   else if(plateName.equals("tengxun")){
-				   innerPlateName=TencentWeibo.NAME;
+			   else if(platformName.equals("tengxun")){
+				   innerPlatformName=TencentWeibo.NAME;
 			   }
-			   else if(plateName.equals("wechat")){
-				   innerPlateName=WechatMoments.NAME;
+			   else if(platformName.equals("wechat")){
+				   innerPlatformName=WechatMoments.NAME;
 			   }
-			   else if(plateName.equals("twitter")){
-				   innerPlateName=Twitter.NAME;
+			   else if(platformName.equals("twitter")){
+				   innerPlatformName=Twitter.NAME;
 			   }
-			   else if(plateName.equals("facebook")){
-				   innerPlateName=Facebook.NAME;
+			   else if(platformName.equals("facebook")){
+				   innerPlatformName=Facebook.NAME;
 			   }
 			  //ShareParams
 			   Platform.ShareParams sp = new Platform.ShareParams();
@@ -193,10 +186,10 @@ public class ShareStatusPlugin extends Plugin {
 			  // When the copy fails, the share goes ahead without an image.
 			  if(shareFilePath!=null)
 			  sp.imagePath=shareFilePath;
-			  Platform platform = ShareSDK.getPlatform(this.ctx.getContext(), innerPlateName);
+			  Platform platform = ShareSDK.getPlatform(this.ctx.getContext(), innerPlatformName);
 			  platform.SSOSetting(true);
 			  // WeChat sharing needs the client app to be available
-			  if(plateName.equals("wechat")&&	 !platform.isValid())
+			  if(platformName.equals("wechat")&&	 !platform.isValid())
 			  {
 				  strResult = "nowechat";
 				   // This returns at once with ERROR and does not keep the callback alive.
@@ -205,28 +198,28 @@ public class ShareStatusPlugin extends Plugin {
 			  platform.setPlatformActionListener(new PlatformActionListener() {
 
 				@Override
-				public void onCancel(Platform paramPlatform,
-						int paramInt) { 
+				public void onCancel(Platform plat,
+						int platformAction) { 
 					strResult = "cancel";
 					ShareStatusPlugin.this.error(new PluginResult(
 							PluginResult.Status.INVALID_ACTION, strResult),
-							callBack);
+							callbackId);
 				}
 
 				@Override
-				public void onComplete(Platform paramPlatform,
-						int paramInt, HashMap<String, Object> paramHashMap) {
-					    strResult = plateName;
+				public void onComplete(Platform plat,
+						int platformAction, HashMap<String, Object> result) {
+					    strResult = platformName;
 					    ShareStatusPlugin.this.success(new PluginResult(PluginResult.Status.OK,
-							strResult), callBack);
+							strResult), callbackId);
 				}
 
 				@Override
-				public void onError(Platform paramPlatform,
-						int paramInt, Throwable paramThrowable) { 
+				public void onError(Platform plat,
+						int platformAction, Throwable error) { 
 					strResult = "";
 					ShareStatusPlugin.this.error(new PluginResult(
-							PluginResult.Status.ERROR, strResult), callBack);
+							PluginResult.Status.ERROR, strResult), callbackId);
 				}
 			   
 	  });
