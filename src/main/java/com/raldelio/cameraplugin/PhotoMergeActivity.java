@@ -103,12 +103,11 @@ public class PhotoMergeActivity extends Activity {
 					int realWidthScene = imageViewScene.getDrawable().getBounds().width();
 			    	
 			    	Matrix matrixScene = imageViewScene.getImageMatrix();
-			    	// Matrix.getValues needs at least 9 entries. Index 0 is the x scale and index
-			    	// 4 is the y scale.
+			    	// Matrix.getValues needs at least 9 entries.
 			    	float[] valuesScene = new float[10];
 			    	matrixScene.getValues(valuesScene);
-			    	float sxScene = valuesScene[0];
-			    	float syScene = valuesScene[4];
+			    	float sxScene = valuesScene[Matrix.MSCALE_X];
+			    	float syScene = valuesScene[Matrix.MSCALE_Y];
 			    	
 			    	// The scene is drawn centred vertically, so deltaY converts the view's empty
 			    	// band into frame pixels. For example, a view 1000 px high at scale 0.5 holds

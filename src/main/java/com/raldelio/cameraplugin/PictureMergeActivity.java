@@ -81,8 +81,8 @@ public class PictureMergeActivity extends Activity implements
 					realHeight = (int) ((containerHeight - Utility
 							.getImageViewBitmapDisplayHeight(imageViewScene)) / 2f);
 				}
-				View viewTop = (View) findViewById(R.id.dragonmap_coverTop);
-				View viewBottom = (View) findViewById(R.id.dragonmap_coverBottom);
+				View viewTop = findViewById(R.id.dragonmap_coverTop);
+				View viewBottom = findViewById(R.id.dragonmap_coverBottom);
 				viewTop.setLayoutParams(new LayoutParams(
 						LayoutParams.FILL_PARENT, realHeight, Gravity.TOP));
 				viewBottom.setLayoutParams(new LayoutParams(
@@ -123,12 +123,11 @@ public class PictureMergeActivity extends Activity implements
 					int realWidthScene = imageViewScene.getDrawable()
 							.getBounds().width();
 					Matrix matrixScene = imageViewScene.getImageMatrix();
-					// getValues fills only the first nine slots; index 0 is the x scale and index
-					// 4 the y scale.
+					// getValues fills only the first nine slots.
 					float[] valuesScene = new float[10];
 					matrixScene.getValues(valuesScene);
-					float sxScene = valuesScene[0];
-					float syScene = valuesScene[4];
+					float sxScene = valuesScene[Matrix.MSCALE_X];
+					float syScene = valuesScene[Matrix.MSCALE_Y];
 					// The image matrix maps drawable pixels to view pixels; dividing the view
 					// height by the vertical scale gives the view height in drawable units, and
 					// half the surplus over the drawable height is the letterbox band. Example:
@@ -314,8 +313,8 @@ public class PictureMergeActivity extends Activity implements
 			realHeight = (int) ((containerHeight - Utility
 					.getImageViewBitmapDisplayHeight(imageViewScene)) / 2f);
 		}
-		View viewTop = (View) findViewById(R.id.dragonmap_coverTop);
-		View viewBottom = (View) findViewById(R.id.dragonmap_coverBottom);
+		View viewTop = findViewById(R.id.dragonmap_coverTop);
+		View viewBottom = findViewById(R.id.dragonmap_coverBottom);
 		viewTop.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,
 				realHeight, Gravity.TOP));
 		viewBottom.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,

@@ -80,10 +80,10 @@ public class Utility {
 	public static float getImageViewBitmapDisplayHeight(ImageView pImageView){
 		final int realHeightScene=pImageView.getDrawable().getBounds().height();
 		Matrix matrixScene=pImageView.getImageMatrix(); 
-		 // Matrix.getValues needs at least 9 floats, so 10 is enough; index 4 is the Y scale.
+		 // Matrix.getValues needs at least 9 floats, so 10 is enough.
 		 float[] valuesScene=new float[10];
 		 matrixScene.getValues(valuesScene); 
-		 float syScene=valuesScene[4];
+		 float syScene=valuesScene[Matrix.MSCALE_Y];
 	
 		// Drawable bounds height times the Y scale; for example 200 × 1.5 = 300 px on screen.
 		return  realHeightScene*syScene;
@@ -93,6 +93,6 @@ public class Utility {
 	public static float getMatrixScale(Matrix matrix){   
 		   float[] valuesScene=new float[10];
 		   matrix.getValues(valuesScene); 
-		 return  valuesScene[4]; 
+		 return  valuesScene[Matrix.MSCALE_Y]; 
 	}
 }
