@@ -220,7 +220,7 @@ public class CameraSceneActivity extends Activity
 	    
 	    if (cameraCurrentlyLocked != defaultCameraId) {
 	    	// setRotate replaces the earlier 90 degrees rather than adding to it. Any camera other
-	    	// than the default one is treated as front-facing and mirrored the other way.
+	    	// than the default one is treated as front-facing and turned the other way.
 	    	matrix.setRotate(270); /* 前置摄像头时图像朝向相反 */
 	    }
 	    

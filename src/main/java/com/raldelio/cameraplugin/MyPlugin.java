@@ -59,7 +59,7 @@ public class MyPlugin extends Plugin {
 	        	String type = args.getString(0);
 	        	if (type.equals("Camera")) {
 	        		// The message is posted and the call then blocks until onActivityResult calls
-	        		// weakup(); a chain that ends without RESULT_OK wakes it with no path.
+	        		// wakeup(); a chain that ends without RESULT_OK wakes it with no path.
 	        		handler.sendEmptyMessage(REQUEST_CODE_MERGE_PHOTO_CAPTURE);
 	        		sleep();
 	        		result = new PluginResult(Status.OK, photoURL);
@@ -81,7 +81,7 @@ public class MyPlugin extends Plugin {
     		if (requestCode == REQUEST_CODE_MERGE_PHOTO_CAPTURE
     				|| requestCode == REQUEST_CODE_MERGE_PHOTO_OPEN) {
     			photoURL = intent.getStringExtra("PhotoURL");
-    			weakup();
+    			wakeup();
     			return;
     		} else if (requestCode == REQUEST_CODE_OPEN_PHOTO) {
     			Uri uri = intent.getData();
@@ -92,7 +92,7 @@ public class MyPlugin extends Plugin {
     		}
     	}
     	photoURL = null;
-    	weakup();
+    	wakeup();
     	super.onActivityResult(requestCode, resultCode, intent);
     }
     
@@ -109,7 +109,7 @@ public class MyPlugin extends Plugin {
 		}
     }
     
-    private void weakup() {
+    private void wakeup() {
     	synchronized (synObj) {
     		synObj.notify();
     	}
